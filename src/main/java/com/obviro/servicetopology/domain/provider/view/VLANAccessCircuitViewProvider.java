@@ -290,7 +290,7 @@ public class VLANAccessCircuitViewProvider implements IServiceViewProvider, ISer
 				// is kept until the device changes.
 				if (!hopId.equals(prev)) {
 					// Only the very first edge keeps the PE style. All later ones are hop to hop.
-					if (prevn != n) {
+					if (!prev.equals(n.getId())) {
 						style = ServiceEdgeStyle.HOP_TO_HOP;					
 					}
 					graph.addEdge(VEdge.builder(prev+"-"+hopId).name(type)
