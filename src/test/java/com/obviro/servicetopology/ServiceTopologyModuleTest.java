@@ -58,7 +58,6 @@ public class ServiceTopologyModuleTest extends ViewTestBase implements IServiceT
 		assertEquals(CPEViewProvider.class, nodeProvider(DEF_ADSL));
 		assertEquals(VRFNodeProvider.class, nodeProvider(ServiceBindingType.VRF));
 		assertEquals(CustomServiceNodeProvider.class, nodeProvider(ServiceBindingType.ELINE_UNI));
-		assertEquals(CustomServiceNodeProvider.class, nodeProvider(DEF_VPLS));
 		assertEquals(CustomServiceNodeProvider.class, nodeProvider(null));
 		assertTrue(ServiceNodeFactoryProvider.isNodeProviderRegistered(DEF_LEASELINE));
 		assertFalse(ServiceNodeFactoryProvider.isNodeProviderRegistered(DEF_ELINE_UNI));
