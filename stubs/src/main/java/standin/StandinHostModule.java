@@ -38,23 +38,31 @@ public class StandinHostModule extends AbstractModule {
 
 		@Override
 		public IService57 getService(String oid) {
-			Entity entity = StandinServer.entity(oid);
-			if (entity == null || !entity.types().contains(SERVICE_TYPE)) {
+			IService57 service = find(oid);
+			if (service == null) {
 				throw new IllegalArgumentException("No service has the oid " + oid);
 			}
-			return new Service(entity);
+			return service;
 		}
 
 		@Override
 		public List<IService57> getServices(List<String> oids) {
 			List<IService57> services = Lists.newArrayList();
 			for (String oid : oids) {
-				Entity entity = StandinServer.entity(oid);
-				if (entity != null && entity.types().contains(SERVICE_TYPE)) {
-					services.add(new Service(entity));
+				IService57 service = find(oid);
+				if (service != null) {
+					services.add(service);
 				}
 			}
 			return services;
+		}
+
+		/**
+		 * Null unless an entity of type SC_Service has the oid.
+		 */
+		private static IService57 find(String oid) {
+			Entity entity = StandinServer.entity(oid);
+			return entity != null && entity.types().contains(SERVICE_TYPE) ? new Service(entity) : null;
 		}
 	}
 

@@ -7,21 +7,15 @@ import com.obviro.visualizer.interfaces.dto.VGraphView;
 public class GraphContext {
 	private static final ThreadLocal<GraphContext> CURRENT = new ThreadLocal<GraphContext>();
 
-	private final VGraphView graph;
-	private final IVisualizerViewProvider provider;
 	private int depth;
 	private boolean perspectiveDrillIn;
 
-	private GraphContext(VGraphView graph, IVisualizerViewProvider provider) {
-		this.graph = graph;
-		this.provider = provider;
-	}
-
 	/**
-	 * Makes a new context, of depth 0 and no drill-in, current for this thread.
+	 * Makes a new context, of depth 0 and no drill-in, current for this thread; the module reads
+	 * only those two, so the graph and provider are not kept.
 	 */
 	public static void setContext(VGraphView graph, IVisualizerViewProvider provider) {
-		CURRENT.set(new GraphContext(graph, provider));
+		CURRENT.set(new GraphContext());
 	}
 
 	public static GraphContext get() {
