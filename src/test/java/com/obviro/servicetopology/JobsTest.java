@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.obviro.STCompProps;
+import com.obviro.common.binder.Factory;
+import com.obviro.servicetopology.interfaces.view.IServiceVisualNodeProvider;
 import com.obviro.visualizer.interfaces.dto.IconType;
 import com.obviro.visualizer.interfaces.dto.VGraphView;
 import com.obviro.visualizer.interfaces.dto.VNode;
@@ -97,11 +99,16 @@ public class JobsTest extends ViewTestBase {
 		assertEquals("41.5 %", instance.getTooltips().get("CPU Utilization"));
 		assertEquals("service2If", edge(graph, "Service::vpls1", "Service::vi1").getStyle());
 		assertEquals("hop2hop", edge(graph, "Service::vi1", "Service::vif1").getStyle());
+		// the interface points back at its instance: a cycle, walked once
+		assertEquals("VPLS Instance", edge(graph, "Service::vif1", "Service::vi1").getName());
 		assertEquals("Access Port", edge(graph, "Service::vi1", "RedCell.Config.Port::pe1-gi0-0-1").getName());
 		assertEquals("pe1.nyc Gi0/0/1", node(graph, "RedCell.Config.Port::pe1-gi0-0-1").getName());
 		// the pseudowire's definition is hidden from view
 		assertNull(node(graph, "Service::pw1"));
 		assertNull(edge(graph, "Service::vpls1", "Service::pw1"));
+		assertNull(edge(graph, "Service::pw1", "RedCell.Config.Port::pe2-gi0-0-1"));
+		// only the root node of a service without a target is drawn as a shape
+		assertFalse(Factory.getInstance(IServiceVisualNodeProvider.class).provideServiceNode("Service::vpls1") instanceof VUserNode);
 	}
 
 	@Test

@@ -57,13 +57,13 @@ public class Filters {
     public static InvFilterNPC filterFromValue(String entityType, String name, ComparativeOperator oper, Serializable value) {
         DSInvDataMgr dsi = dsi();
         InvFilterCriteriaNPC criteria = new InvFilterCriteriaNPC();
-        // A mutator failure is swallowed, so the filter is still returned with a partly filled
-        // criterion rather than failing.
+        // A mutator failure is passed on, so no filter with a partly filled criterion is returned.
         try {
             criteria.setAttribute(dsi.getInvAttribute(name));
             criteria.setValue(value);
             criteria.setOperator(oper);
         } catch (OWMutatorException e) {
+            throw e;
         }
 
         InvFilterNPC filterNPC = new InvFilterNPC();

@@ -106,7 +106,8 @@ public class ServiceTopologyUtil implements IServiceTopologyDefs {
         if (PM_INSTALLED) {
             // Requests the single equipment OID only, so the first map entry is taken as its
             // series.
-            APMResult result = getAPI().getDataByMetricName(attrName, Lists.newArrayList(equipmentOID), start, end, true, 1, false);
+            IPerformanceAPI perfApi = getAPI();
+            APMResult result = (perfApi == null) ? null : perfApi.getDataByMetricName(attrName, Lists.newArrayList(equipmentOID), start, end, true, 1, false);
 
             if (result != null && result.getDataMap() != null && result.getDataMap().size() > 0) {
                 List<APMDataPoint> pts = result.getDataMap().values().iterator().next();

@@ -15,12 +15,6 @@ public class BeanEntity {
 		this.entityID = entityID;
 	}
 
-	public record Attribute(String name, String value) {
-		public String getValue() {
-			return value;
-		}
-	}
-
 	public String getEntityType() {
 		return entityType;
 	}
@@ -38,13 +32,6 @@ public class BeanEntity {
 	 */
 	public String getValue(String name) {
 		return values.get(name);
-	}
-
-	/**
-	 * An absent name gives an attribute whose value is null.
-	 */
-	public Attribute getAttribute(String name) {
-		return new Attribute(name, values.get(name));
 	}
 
 	public boolean hasAttribute(String name) {

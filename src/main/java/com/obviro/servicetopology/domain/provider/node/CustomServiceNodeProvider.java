@@ -121,7 +121,7 @@ public class CustomServiceNodeProvider extends DefaultServiceNodeProvider implem
 
 	@Override
 	public VNode provideServiceNode(String serviceId) {
-		List<VNode> nodes = provideServiceNodes(Lists.newArrayList(serviceId), serviceId);
+		List<VNode> nodes = provideServiceNodes(Lists.newArrayList(serviceId));
 		// Anything but exactly one node, including none after an error, gives a generic SC_Service
 		// node instead.
 		if(nodes != null && nodes.size() == 1) {			
@@ -132,9 +132,9 @@ public class CustomServiceNodeProvider extends DefaultServiceNodeProvider implem
 
 	@Override
 	public VNode provideRootNode(String serviceId) {
-		// Unlike provideServiceNode, no root id is passed, so the node is never built as the root
-		// user shape.
-		List<VNode> nodes = provideServiceNodes(Lists.newArrayList(serviceId));
+		// Unlike provideServiceNode, the root id is passed, so a root with no target is built as
+		// the root user shape.
+		List<VNode> nodes = provideServiceNodes(Lists.newArrayList(serviceId), serviceId);
 		if(nodes != null && nodes.size() == 1) {			
 			return nodes.get(0);
 		} 

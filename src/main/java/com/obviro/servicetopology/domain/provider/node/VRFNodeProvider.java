@@ -121,16 +121,17 @@ public class VRFNodeProvider extends DefaultServiceNodeProvider implements IServ
 		String serviceType = ServiceTopologyUtil.getServiceType(serviceDef);
 
 		// Each tooltip is added only when its condition holds, but its value argument is still
-		// evaluated every time, so the getAttribute calls run even when the attribute is absent.
-		return VNode.builder(be.getEntityID()).entityType("SC_Service").name(be.getAttribute("SC-AdaptiveService:BaseVrf$$com.obviro.redcell.service.Service_Name").getValue())
+		// evaluated every time, so the values are read with getValue, which gives null when the
+		// attribute is absent.
+		return VNode.builder(be.getEntityID()).entityType("SC_Service").name(be.getValue("SC-AdaptiveService:BaseVrf$$com.obviro.redcell.service.Service_Name"))
 				.icon(IconType.Cloud, msg(1)).severity(AlarmSeverityType.as(be.getValue("EM_EquipmentAlarm_AlarmSeverity")).value())
 				// show tool tip.
 				.tooltip(serviceType != null, msg(2), serviceType)
 				.tooltip(be.hasValue("SC-AdaptiveService:BaseVrf_VRF-Name"), msg(3), be.getValue("SC-AdaptiveService:BaseVrf_VRF-Name"))
 				.tooltip(be.hasValue("SC-AdaptiveService:BaseVrf_VRF-Device"), msg(4), be.getValue("SC-AdaptiveService:BaseVrf_VRF-Device"))
-				.tooltip(be.hasValue("SC-AdaptiveService:BaseVrf_Route-Distinguisher"), msg(5), be.getAttribute("SC-AdaptiveService:BaseVrf_Route-Distinguisher").getValue())
-				.tooltip(be.hasValue("SC-AdaptiveService:BaseVrf$$com.obviro.redcell.service.Service_State"), msg(6), be.getAttribute("SC-AdaptiveService:BaseVrf$$com.obviro.redcell.service.Service_State").getValue())
-				.tooltip(be.hasValue("SC-AdaptiveService:BaseVrf$$com.obviro.redcell.service.Service_StatusCode"), msg(7), be.getAttribute("SC-AdaptiveService:BaseVrf$$com.obviro.redcell.service.Service_StatusCode").getValue())
+				.tooltip(be.hasValue("SC-AdaptiveService:BaseVrf_Route-Distinguisher"), msg(5), be.getValue("SC-AdaptiveService:BaseVrf_Route-Distinguisher"))
+				.tooltip(be.hasValue("SC-AdaptiveService:BaseVrf$$com.obviro.redcell.service.Service_State"), msg(6), be.getValue("SC-AdaptiveService:BaseVrf$$com.obviro.redcell.service.Service_State"))
+				.tooltip(be.hasValue("SC-AdaptiveService:BaseVrf$$com.obviro.redcell.service.Service_StatusCode"), msg(7), be.getValue("SC-AdaptiveService:BaseVrf$$com.obviro.redcell.service.Service_StatusCode"))
 				// show metric
 				.tooltip(cpuUtil >= 0, msg(8), cpuUtil + " " + "%").tooltip(memUtil >= 0, msg(9), memUtil + " " + "%").build();
 

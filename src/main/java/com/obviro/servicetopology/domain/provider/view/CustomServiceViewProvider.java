@@ -28,6 +28,7 @@ import com.obviro.visualizer.interfaces.dto.VNode;
 import com.obviro.visualizer.interfaces.vo.VLayout;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
+import com.google.common.collect.Sets;
 
 import java.util.Collection;
 import java.util.List;
@@ -70,7 +71,7 @@ public class CustomServiceViewProvider implements IServiceViewProvider, IService
 				return;
 			}
 
-			VNode root = Factory.getInstance(IServiceVisualNodeProvider.class).provideServiceNode(serviceId);
+			VNode root = Factory.getInstance(IServiceVisualNodeProvider.class).provideRootNode(serviceId);
 
 			VLayout layout = ServiceTopologyUtil.getLayout(serviceId);
 
@@ -100,6 +101,10 @@ public class CustomServiceViewProvider implements IServiceViewProvider, IService
 	 * Add Service nodes to the ParentService nodeSet.
 	 */
 	public static final void addServiceNodes(VGraphView graph, VNode parent) {
+		addServiceNodes(graph, parent, Sets.newHashSet(parent.getId()));
+	}
+
+	private static void addServiceNodes(VGraphView graph, VNode parent, Set<String> visited) {
 
 		String serviceId = parent.getId();
 		// This flag is checked once for the parent. Edges below are drawn only when both the
@@ -142,12 +147,17 @@ public class CustomServiceViewProvider implements IServiceViewProvider, IService
 						graph.addEdge(edge);
 					}
 	
-					// This recursion has no visited set, so a cycle in the service associations
-					// keeps recursing until the stack overflows. That overflow is an Error, not an
-					// Exception, so only the Throwable catch in createView stops it.
-					addServiceNodes(graph, node);
-	
-					addMiscellaneousAssociatedNodes(graph, node);
+					// A service already walked, through a cycle or another parent, keeps its edge
+					// above but is not walked again.
+					if (visited.add(node.getId())) {
+						addServiceNodes(graph, node, visited);
+
+						// A hidden child is not added to the graph, so edges from it would point at
+						// nothing.
+						if (!isChildHidden) {
+							addMiscellaneousAssociatedNodes(graph, node);
+						}
+					}
 					
 				}
 			}

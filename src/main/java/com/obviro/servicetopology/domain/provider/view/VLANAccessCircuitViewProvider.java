@@ -223,9 +223,11 @@ public class VLANAccessCircuitViewProvider implements IServiceViewProvider, ISer
 						}
 
 					}
-					// This is reached even when the debug block above found a null node, so an
-					// unmatched side throws here. The outer catch then stops the rest of the VRF
-					// pass.
+					// An association with an unmatched side gets no edge; the rest of the VRF pass
+					// goes on.
+					if (peNode == null || cpeNode == null) {
+						continue;
+					}
 					graph.addEdge(VEdge.builder(peNode.getId()+"-"+cpeNode.getId())
 							.name(msg(1)).edgeNotManaged()
 							.A(peNode.getName(), peNode.getId()).Z(cpeNode.getName(), cpeNode.getId())
