@@ -91,11 +91,11 @@ public class ServiceViewProviderDelegate implements IVisualizerViewProvider, IVS
 		}
 		
 		//retain the user nodes of the saved view
-		for(VBaseElement existechNode:savedGraph.getNodes()) {
+		for(VBaseElement existingNode:savedGraph.getNodes()) {
 			// Saved-only nodes are dropped unless they are user nodes, so stale service nodes
 			// vanish from the merged view.
-			if(existechNode instanceof VUserNode ) {
-				nodes.add(existechNode);
+			if(existingNode instanceof VUserNode ) {
+				nodes.add(existingNode);
 				}
 		}
 		

@@ -167,7 +167,7 @@ public class CustomServiceNodeProvider extends DefaultServiceNodeProvider implem
 		String customerAttr = entityType + "$$" + "com.obviro.redcell.service.Service_CustomerID";
 		String serviceTypeAttr = entityType + "$$" + "com.obviro.redcell.service.Service_TechnologyType";
 		String targetAttr = entityType + "$$" + "com.obviro.redcell.service.Service_TargetOID";
-		String ordinal = entityType + "$$" + "com.obviro.redcell.service.Service_Ordinal";
+		String ordinalAttr = entityType + "$$" + "com.obviro.redcell.service.Service_Ordinal";
 
 		IconType icon = ServiceTopologyUtil.getIcon(serviceId);
 		String iconText = ServiceTopologyUtil.getIconLabel(serviceId);
@@ -230,7 +230,7 @@ public class CustomServiceNodeProvider extends DefaultServiceNodeProvider implem
 		for (String attr : attrList) {
 			if (attr.equals(nameAttr) || attr.equals(customerAttr) ||
 					attr.equals(serviceIDAttr) || attr.equals(serviceTypeAttr) ||
-					attr.equals(descriptionAttr) || attr.equals(targetAttr) || attr.equals(ordinal))
+					attr.equals(descriptionAttr) || attr.equals(targetAttr) || attr.equals(ordinalAttr))
 				continue;						
 			// Values whose string form is "null" are left out as well as missing ones.
 			if(be.hasValue(attr) && !String.valueOf(be.getValue(attr)).equals("null"))

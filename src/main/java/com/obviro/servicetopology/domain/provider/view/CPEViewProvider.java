@@ -291,9 +291,9 @@ public class CPEViewProvider extends DefaultServiceNodeProvider implements IServ
      * Returns the association ends converted to OIDs, or an empty list when the lookup yields
      * null.
      */
-    private List<String> getAssociations (String vpnID, String assocOwner, String assocName)
+    private List<String> getAssociations (String serviceId, String assocOwner, String assocName)
     {
-        List<String> assoc=Functions.foreach(Factory.getInstance(SAssociation.class).get(vpnID,assocOwner, assocName),
+        List<String> assoc=Functions.foreach(Factory.getInstance(SAssociation.class).get(serviceId,assocOwner, assocName),
                 ServiceTopologyUtil.S_TO_OID2, true);
         if (assoc==null) assoc=Lists.newArrayList();
         return assoc;

@@ -52,13 +52,13 @@ public class Layer3VPNViewProvider implements IServiceViewProvider, IServiceTopo
 	public void createView(VGraphView graph, String serviceID) {
 		try {
 			// enable ballon layout
-			String SERVICE_id = ServiceTopologyUtil.findDefinitionId(serviceID);
+			String serviceDef = ServiceTopologyUtil.findDefinitionId(serviceID);
 			// Only this one definition id draws a full-mesh VPN; any other id, or a null one, is
 			// treated as hub-and-spoke.
-			String TYPE = (SERVICE_id != null && SERVICE_id.equals("com.obviro.redcell.service.adaptive.ServiceDefinition::XVBp7-J10G03-WJ2.139")) ? "SC-AdaptiveService:L3MplsVpnFullMesh" : "SC-AdaptiveService:L3MplsVpnHubSpoke";
-			// The attribute list must belong to the same type as TYPE, because the entity is read
-			// below with keys built from that type.
-			List<String> attrs = TYPE.equals("SC-AdaptiveService:L3MplsVpnHubSpoke") ? VPN_HUBSPOKE_ATTRS : VPN_FULLMESH_ATTRS;
+			String vpnEntityType = (serviceDef != null && serviceDef.equals("com.obviro.redcell.service.adaptive.ServiceDefinition::XVBp7-J10G03-WJ2.139")) ? "SC-AdaptiveService:L3MplsVpnFullMesh" : "SC-AdaptiveService:L3MplsVpnHubSpoke";
+			// The attribute list must belong to the same type as vpnEntityType, because the entity
+			// is read below with keys built from that type.
+			List<String> attrs = vpnEntityType.equals("SC-AdaptiveService:L3MplsVpnHubSpoke") ? VPN_HUBSPOKE_ATTRS : VPN_FULLMESH_ATTRS;
 			graph.setLayout(VLayout.BALLON);
 
 			//Find the corresponding Layer3 data.
@@ -66,7 +66,7 @@ public class Layer3VPNViewProvider implements IServiceViewProvider, IServiceTopo
 			try {
 				// Only the first entity returned is used, so the query is expected to match the
 				// single service OID.
-				IInvData57 data = dsi.getInvData(Filters.filterFromOIDs(TYPE, Lists.newArrayList(serviceID)), attrs, 1000, (EnumSet) null);
+				IInvData57 data = dsi.getInvData(Filters.filterFromOIDs(vpnEntityType, Lists.newArrayList(serviceID)), attrs, 1000, (EnumSet) null);
 				List<BeanEntity> model = data.getModel();
 				if (model != null && model.size() >= 1) {
 					entity = model.get(0);
@@ -85,9 +85,9 @@ public class Layer3VPNViewProvider implements IServiceViewProvider, IServiceTopo
 
 			// Hub-and-spoke shows both route targets as "[export, import]"; the tooltips for them
 			// are always added, even when a value is null.
-			if (TYPE.equals("SC-AdaptiveService:L3MplsVpnHubSpoke")) {
-				String name = (String)entity.getValue(TYPE + "$$com.obviro.redcell.service.Service_Name");
-				String customer = (String)entity.getValue(TYPE + "$$com.obviro.redcell.service.Service_CustomerID");
+			if (vpnEntityType.equals("SC-AdaptiveService:L3MplsVpnHubSpoke")) {
+				String name = (String)entity.getValue(vpnEntityType + "$$com.obviro.redcell.service.Service_Name");
+				String customer = (String)entity.getValue(vpnEntityType + "$$com.obviro.redcell.service.Service_CustomerID");
 				String hrt = (String)entity.getValue("SC-AdaptiveService:L3MplsVpnHubSpoke_create$$L3MplsVpnHubSpoke.create_Export-RT");
 				String srt = (String)entity.getValue("SC-AdaptiveService:L3MplsVpnHubSpoke_create$$L3MplsVpnHubSpoke.create_Import-RT");
 				//@formatter:off
@@ -101,12 +101,12 @@ public class Layer3VPNViewProvider implements IServiceViewProvider, IServiceTopo
 								.build();
 				//@formatter:on
 
-				ServiceTopologyUtil.addServiceTypeToolTip(cloud, SERVICE_id);
+				ServiceTopologyUtil.addServiceTypeToolTip(cloud, serviceDef);
 			} else { // FULL_MESH
 				// Full mesh has a single route target, and its tooltip and the customer tooltip
 				// are added only when the value is not null.
-				String name = (String)entity.getValue(TYPE + "$$com.obviro.redcell.service.Service_Name");
-				String customer = (String)entity.getValue(TYPE + "$$com.obviro.redcell.service.Service_CustomerID");
+				String name = (String)entity.getValue(vpnEntityType + "$$com.obviro.redcell.service.Service_Name");
+				String customer = (String)entity.getValue(vpnEntityType + "$$com.obviro.redcell.service.Service_CustomerID");
 				String rt = (String)entity.getValue("SC-AdaptiveService:L3MplsVpnFullMesh_create$$L3MplsVpnFullMesh.create_RT");
 
 				//@formatter:off
@@ -118,7 +118,7 @@ public class Layer3VPNViewProvider implements IServiceViewProvider, IServiceTopo
 								.tooltip(customer != null, msg(4), customer)
 								.build();
 				//@formatter:on
-				ServiceTopologyUtil.addServiceTypeToolTip(cloud, SERVICE_id);
+				ServiceTopologyUtil.addServiceTypeToolTip(cloud, serviceDef);
 			}
 			graph.addNode(cloud);
 

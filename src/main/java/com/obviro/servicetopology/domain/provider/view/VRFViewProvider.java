@@ -135,37 +135,37 @@ public class VRFViewProvider implements IServiceViewProvider, IServiceTopologyDe
 	 * HubMesh over Hub over Spoke.
 	 */
 	private Map<String, String> getHubSpokeVPNs(String vrfID){
-		Map<String, String> vrfMap = Maps.newHashMap();
+		Map<String, String> vpnMap = Maps.newHashMap();
 
 		String assocOwner = "SvcDef::XVBp7-J10G03-WJ2.197";
-		vrfMap.putAll(getVpns(vrfID, assocOwner, "Spoke Member"));
-		vrfMap.putAll(getVpns(vrfID, assocOwner, "Hub Member"));
-		vrfMap.putAll(getVpns(vrfID, assocOwner, "HubMesh Member"));
+		vpnMap.putAll(getVpns(vrfID, assocOwner, "Spoke Member"));
+		vpnMap.putAll(getVpns(vrfID, assocOwner, "Hub Member"));
+		vpnMap.putAll(getVpns(vrfID, assocOwner, "HubMesh Member"));
 		
-		return vrfMap;
+		return vpnMap;
 	}
 
 	private Map<String, String> getFullMeshVPNs(String vrfID){
-		Map<String, String> vrfMap = Maps.newHashMap();
+		Map<String, String> vpnMap = Maps.newHashMap();
 
 		String assocOwner = "SvcDef::XVBp7-J10G03-WJ2.139";
-		vrfMap.putAll(getVpns(vrfID, assocOwner, "Mesh Member"));
+		vpnMap.putAll(getVpns(vrfID, assocOwner, "Mesh Member"));
 		
-		return vrfMap;
+		return vpnMap;
 	}
 
 	private Map<String, String> getVpns(String vrfID, String assocOwner, String assocName){
 
-		Map<String, String> vrfMap = Maps.newHashMap();
+		Map<String, String> vpnMap = Maps.newHashMap();
 
 		List<SAssociationDTO> assocList = Factory.getInstance(SAssociation.class).get(vrfID, assocOwner, assocName);		
 		// The VPN is oid1 of the association, and the VRF passed in is its other end.
-		List<String> vrfIDs = Functions.foreach(assocList, ServiceTopologyUtil.S_TO_OID1, Boolean.TRUE);
-		for (String vrf : vrfIDs) {
-			vrfMap.put(vrf, assocName);
+		List<String> vpnIDs = Functions.foreach(assocList, ServiceTopologyUtil.S_TO_OID1, Boolean.TRUE);
+		for (String vpn : vpnIDs) {
+			vpnMap.put(vpn, assocName);
 		}
 
-		return vrfMap;
+		return vpnMap;
 	}
 
 	private String msg(int n) {
