@@ -174,7 +174,7 @@ public class ServiceTopologyUtil implements IServiceTopologyDefs {
 
     public static String getTargetOID(String serviceID) {
         try {
-            IServiceMgr57 serviceMgr = (IServiceMgr57) Factory.getInstance(IServiceMgr57.class);
+            IServiceMgr57 serviceMgr = Factory.getInstance(IServiceMgr57.class);
             IService57 service = serviceMgr.getService(serviceID);
             return service.getTargetOID();
         } catch (Exception e) {
@@ -190,7 +190,7 @@ public class ServiceTopologyUtil implements IServiceTopologyDefs {
 
     public static String findDefinitionId(String serviceID) {
         try {
-            IServiceMgr57 serviceMgr = (IServiceMgr57)
+            IServiceMgr57 serviceMgr =
                     Factory.getInstance(IServiceMgr57.class);
             IService57 service = serviceMgr.getService(serviceID);
             return service.getType();
@@ -215,7 +215,7 @@ public class ServiceTopologyUtil implements IServiceTopologyDefs {
 
     public static List<String> getTopologyAttributes(String definitionOID) {
         IDSIManager dsi =
-                (IDSIManager) Factory.getInstance(IDSIManager.class);
+                Factory.getInstance(IDSIManager.class);
 
         // With development.enabled set, the cache is emptied on every call, so definition changes
         // show up without waiting for expiry.
@@ -234,8 +234,7 @@ public class ServiceTopologyUtil implements IServiceTopologyDefs {
 
             try {
                 IServiceDefinitionManager defMgr =
-                        (IServiceDefinitionManager)
-                                Factory.getInstance(IServiceDefinitionManager.class);
+                        Factory.getInstance(IServiceDefinitionManager.class);
 
                 ServiceDefinition serviceDefinition = defMgr.get(definitionOID);
                 EntityDefinition schema = serviceDefinition.getSchema();
@@ -243,8 +242,7 @@ public class ServiceTopologyUtil implements IServiceTopologyDefs {
                 ServiceDefinitionProxy proxy = ServiceDefinitionMgr.getDefinitionProxy(definitionOID);
                 String entityType = proxy.getServiceEntityType();
 
-                @SuppressWarnings("unchecked")
-                List<EntityAttributeDefinition> attributeDefs = (List<EntityAttributeDefinition>) schema.getAttributeDefinitions();
+                List<EntityAttributeDefinition> attributeDefs = schema.getAttributeDefinitions();
                 // Attributes flagged USE_IN_TOPOLOGY come first, prefixed "SC-AdaptiveService:";
                 // the fixed service attributes follow, qualified with the entity type and "$$".
                 for (EntityAttributeDefinition attr : attributeDefs) {
@@ -281,7 +279,7 @@ public class ServiceTopologyUtil implements IServiceTopologyDefs {
     public static Map<String, String> getAssociatedServices(String serviceID) {
         Map<String, String> childMap = Maps.newHashMap();
         try {
-            IServiceMgr57 serviceMgr = (IServiceMgr57)
+            IServiceMgr57 serviceMgr =
                     Factory.getInstance(IServiceMgr57.class);
             IService57 service = serviceMgr.getService(serviceID);
             String definitionOID = service.getType();
@@ -321,7 +319,7 @@ public class ServiceTopologyUtil implements IServiceTopologyDefs {
     public static Map<String, String> getParentServices(String serviceID) {
         Map<String, String> parentMap = Maps.newHashMap();
         try {
-            IServiceMgr57 serviceMgr = (IServiceMgr57)
+            IServiceMgr57 serviceMgr =
                     Factory.getInstance(IServiceMgr57.class);
             IService57 service = serviceMgr.getService(serviceID);
             String definitionOID = service.getType();

@@ -101,7 +101,7 @@ public class CustomServiceNodeProvider extends DefaultServiceNodeProvider implem
 					// Inventory rows are capped at 1000 per definition, so extra services of one
 					// definition are not shown.
 					IInvData57 data = dsi.getInvData(Filters.filterFromOIDs(entityType, oidList),
-							attrs,1000,(EnumSet<InvDataProperty>)null);
+							attrs,1000,null);
 
 					for (BeanEntity be : data.getModel()) {						
 						isRoot = be.getEntityID().equals(rootId);

@@ -16,7 +16,6 @@ import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
 
 import java.util.Date;
-import java.util.EnumSet;
 import java.util.List;
 import java.util.Map;
 
@@ -56,7 +55,7 @@ public class VRFNodeProvider extends DefaultServiceNodeProvider implements IServ
 		// or empty list rather than an exception.
 		try {
 
-			IInvData57 data = dsi.getInvData(Filters.filterFromOIDs("SC-AdaptiveService:BaseVrf", serviceIds), VRF_ATTRS, 1000, (EnumSet) null);
+			IInvData57 data = dsi.getInvData(Filters.filterFromOIDs("SC-AdaptiveService:BaseVrf", serviceIds), VRF_ATTRS, 1000, null);
 
 			// get target OIDs which is not null
 

@@ -26,7 +26,6 @@ import com.obviro.visualizer.interfaces.vo.VLayout;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
 
-import java.util.EnumSet;
 import java.util.List;
 import java.util.Map;
 
@@ -66,7 +65,7 @@ public class Layer3VPNViewProvider implements IServiceViewProvider, IServiceTopo
 			try {
 				// Only the first entity returned is used, so the query is expected to match the
 				// single service OID.
-				IInvData57 data = dsi.getInvData(Filters.filterFromOIDs(vpnEntityType, Lists.newArrayList(serviceID)), attrs, 1000, (EnumSet) null);
+				IInvData57 data = dsi.getInvData(Filters.filterFromOIDs(vpnEntityType, Lists.newArrayList(serviceID)), attrs, 1000, null);
 				List<BeanEntity> model = data.getModel();
 				if (model != null && model.size() >= 1) {
 					entity = model.get(0);
@@ -86,10 +85,10 @@ public class Layer3VPNViewProvider implements IServiceViewProvider, IServiceTopo
 			// Hub-and-spoke shows both route targets as "[export, import]"; the tooltips for them
 			// are always added, even when a value is null.
 			if (vpnEntityType.equals("SC-AdaptiveService:L3MplsVpnHubSpoke")) {
-				String name = (String)entity.getValue(vpnEntityType + "$$com.obviro.redcell.service.Service_Name");
-				String customer = (String)entity.getValue(vpnEntityType + "$$com.obviro.redcell.service.Service_CustomerID");
-				String hrt = (String)entity.getValue("SC-AdaptiveService:L3MplsVpnHubSpoke_create$$L3MplsVpnHubSpoke.create_Export-RT");
-				String srt = (String)entity.getValue("SC-AdaptiveService:L3MplsVpnHubSpoke_create$$L3MplsVpnHubSpoke.create_Import-RT");
+				String name = entity.getValue(vpnEntityType + "$$com.obviro.redcell.service.Service_Name");
+				String customer = entity.getValue(vpnEntityType + "$$com.obviro.redcell.service.Service_CustomerID");
+				String hrt = entity.getValue("SC-AdaptiveService:L3MplsVpnHubSpoke_create$$L3MplsVpnHubSpoke.create_Export-RT");
+				String srt = entity.getValue("SC-AdaptiveService:L3MplsVpnHubSpoke_create$$L3MplsVpnHubSpoke.create_Import-RT");
 				//@formatter:off
 				cloud = VNode.builderUserNode(serviceID)
 								.size(200,150)
@@ -105,9 +104,9 @@ public class Layer3VPNViewProvider implements IServiceViewProvider, IServiceTopo
 			} else { // FULL_MESH
 				// Full mesh has a single route target, and its tooltip and the customer tooltip
 				// are added only when the value is not null.
-				String name = (String)entity.getValue(vpnEntityType + "$$com.obviro.redcell.service.Service_Name");
-				String customer = (String)entity.getValue(vpnEntityType + "$$com.obviro.redcell.service.Service_CustomerID");
-				String rt = (String)entity.getValue("SC-AdaptiveService:L3MplsVpnFullMesh_create$$L3MplsVpnFullMesh.create_RT");
+				String name = entity.getValue(vpnEntityType + "$$com.obviro.redcell.service.Service_Name");
+				String customer = entity.getValue(vpnEntityType + "$$com.obviro.redcell.service.Service_CustomerID");
+				String rt = entity.getValue("SC-AdaptiveService:L3MplsVpnFullMesh_create$$L3MplsVpnFullMesh.create_RT");
 
 				//@formatter:off
 				cloud = VNode.builderUserNode(serviceID)
