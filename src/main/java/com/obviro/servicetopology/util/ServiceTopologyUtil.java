@@ -12,7 +12,6 @@ import com.obviro.common.pattern.IValueEnum;
 import com.obviro.common.utility.OWUtility;
 import com.obviro.redcell.interfaces.assoc.SAssociation;
 import com.obviro.redcell.interfaces.assoc.dto.SAssociationDTO;
-import com.obviro.redcell.rci.inventory.base.IDSIManager;
 import com.obviro.redcell.service.adaptive.api.ServiceMemberProperty;
 import com.obviro.redcell.service.adaptive.inventory.ServiceDefinitionMgr;
 import com.obviro.redcell.service.api.IService57;
@@ -214,9 +213,6 @@ public class ServiceTopologyUtil implements IServiceTopologyDefs {
     }
 
     public static List<String> getTopologyAttributes(String definitionOID) {
-        IDSIManager dsi =
-                Factory.getInstance(IDSIManager.class);
-
         // With development.enabled set, the cache is emptied on every call, so definition changes
         // show up without waiting for expiry.
         boolean isDevEnabled = Boolean.getBoolean(PROP_DEVELOPMENT_ENABLED);
@@ -360,8 +356,7 @@ public class ServiceTopologyUtil implements IServiceTopologyDefs {
 
         if (layoutVal != null) {
             try {
-                VLayout layout = IValueEnum.Resolver.resolve(VLayout.class, layoutVal);
-                return layout;
+                return IValueEnum.Resolver.resolve(VLayout.class, layoutVal);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -390,8 +385,7 @@ public class ServiceTopologyUtil implements IServiceTopologyDefs {
         try {
             String iconVal = getProperty(TopologyProperty.ICON, serviceId);
             if (iconVal != null) {
-                IconType icon = IconType.resolve(iconVal);
-                return icon;
+                return IconType.resolve(iconVal);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -407,8 +401,7 @@ public class ServiceTopologyUtil implements IServiceTopologyDefs {
         String iconLabel = getProperty(TopologyProperty.ICON_LABEL, serviceId);
         if (iconLabel == null) {
             String definitionOID = findDefinitionId(serviceId);
-            String displayName = ServiceDefinitionMgr.getDefinitionProxy(definitionOID).getDisplayName();
-            iconLabel = displayName;
+            iconLabel = ServiceDefinitionMgr.getDefinitionProxy(definitionOID).getDisplayName();
         }
         return iconLabel;
     }

@@ -65,14 +65,10 @@ public class CustomServiceNodeProvider extends DefaultServiceNodeProvider implem
 			List<IService57> services = serviceMgr.getServices(serviceIds);
 
 			Map<String, List<String>> typeMap = Maps.newHashMap();			
-			Map<String, IService57> serviceMap = Maps.newHashMap();
-			Map<String, String> targetMap = Maps.newHashMap();
 
 			// group the service OIDs by their service definition
 			for(IService57 service : services) {
 				String definitionOID = service.getType();				
-				serviceMap.put(service.getOID(), service);
-				targetMap.put(service.getOID(), service.getTargetOID());
 
 				List<String> typeList = typeMap.get(definitionOID);
 				if(typeList==null) {

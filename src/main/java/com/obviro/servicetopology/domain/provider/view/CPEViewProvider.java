@@ -31,7 +31,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.collections.CollectionUtils;
-import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
 
 public class CPEViewProvider extends DefaultServiceNodeProvider implements IServiceTopologyDefs, IServiceViewProvider
@@ -126,13 +125,6 @@ public class CPEViewProvider extends DefaultServiceNodeProvider implements IServ
             String serviceDef=ServiceTopologyUtil.findDefinitionId(entity.getEntityID());
             String serviceType=ServiceTopologyUtil.getServiceType(serviceDef);
             
-            String ip="";
-
-            String name=entity.getValue("SC-AdaptiveService:MTCPE$$com.obviro.redcell.service.Service_TargetOID");
-            // ip is always empty here, so name is never extended and stays the raw target OID
-            // value.
-            if (StringUtils.isNotEmpty(ip)) name=name.concat(" "+ip);
-
             VNode cpe=VNode.builder(serviceId)
                 .entityType("SC_Service")
                 .size(90, 90)

@@ -273,7 +273,6 @@ public class VLANAccessCircuitViewProvider implements IServiceViewProvider, ISer
 				graph.addNode(node);
 				dnodes.add(hopId);
 			}
-			VNode prevn = n;
 			String prev = n.getId();
 			String type ="PE to hop";
 			ServiceEdgeStyle style = ServiceEdgeStyle.SERVICE_TO_PRIMARY;
