@@ -15,8 +15,6 @@ import com.obviro.servicetopology.interfaces.view.IServiceTopologyDefs;
 import com.obviro.servicetopology.util.Filters;
 import com.obviro.servicetopology.util.ServiceTopologyUtil;
 import com.obviro.transport.beans.BeanEntity;
-import com.obviro.visualizer.interfaces.builder.VNodeBuilder;
-import com.obviro.visualizer.interfaces.builder.VUserNodeBuilder;
 import com.obviro.visualizer.interfaces.dto.IconType;
 import com.obviro.visualizer.interfaces.dto.VNode;
 import com.obviro.visualizer.interfaces.vo.AlarmSeverityType;
@@ -27,7 +25,6 @@ import com.google.common.collect.Maps;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.EnumSet;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 

@@ -271,7 +271,6 @@ public class CustomServiceViewProvider implements IServiceViewProvider, IService
 				// This takes the text after the last underscore. For example, "X_Y_PORT" becomes
 				// "PORT", and a name with no underscore is kept whole.
 				String shortName = attrName.substring(attrName.lastIndexOf("_") + 1);
-				ServiceTopologyUtil.getEdgeStyle(serviceId, shortName);
 				if(findNode(graph, node.getId()) == null) {
 					graph.addNode(node);
 				}

@@ -16,8 +16,6 @@ import com.obviro.servicetopology.interfaces.vo.ServiceEdgeStyle;
 import com.obviro.servicetopology.util.Filters;
 import com.obviro.servicetopology.util.ServiceTopologyUtil;
 import com.obviro.transport.beans.BeanEntity;
-import com.obviro.visualizer.interfaces.builder.VEdgeBuilder;
-import com.obviro.visualizer.interfaces.builder.VUserNodeBuilder;
 import com.obviro.visualizer.interfaces.dto.VEdge;
 import com.obviro.visualizer.interfaces.dto.VGraphView;
 import com.obviro.visualizer.interfaces.dto.VNode;

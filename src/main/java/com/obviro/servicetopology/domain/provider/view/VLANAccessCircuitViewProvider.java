@@ -252,7 +252,6 @@ public class VLANAccessCircuitViewProvider implements IServiceViewProvider, ISer
 			String peServiceId = n.getId();
 			String uniTarget = ServiceTopologyUtil.getTargetOID(instanceID);
 			String peTarget = ServiceTopologyUtil.getTargetOID(peServiceId);		
-			ServiceDefinitionMgr.getDefinitionProxy(ACCESS_CIRCUIT_HOP_DEF).getServiceEntityType();
 
 			List<CircuitHop> ehops = getCircuitHops(instanceID);
 			Set<String> dnodes = Sets.newHashSet();
