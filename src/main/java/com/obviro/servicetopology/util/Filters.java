@@ -6,7 +6,6 @@ import com.obviro.redcell.rci.inventory.base.ComparativeOperator;
 import com.obviro.redcell.rci.inventory.base.InvFilterCriteriaNPC;
 import com.obviro.redcell.rci.inventory.base.InvFilterNPC;
 import com.obviro.redcell.rci.inventory.base.InvFilterSetCriteriaNPC;
-import com.obviro.runtime.OWMutatorException;
 import com.google.common.collect.Sets;
 
 import java.io.Serializable;
@@ -57,14 +56,9 @@ public class Filters {
     public static InvFilterNPC filterFromValue(String entityType, String name, ComparativeOperator oper, Serializable value) {
         DSInvDataMgr dsi = dsi();
         InvFilterCriteriaNPC criteria = new InvFilterCriteriaNPC();
-        // A mutator failure is passed on, so no filter with a partly filled criterion is returned.
-        try {
-            criteria.setAttribute(dsi.getInvAttribute(name));
-            criteria.setValue(value);
-            criteria.setOperator(oper);
-        } catch (OWMutatorException e) {
-            throw e;
-        }
+        criteria.setAttribute(dsi.getInvAttribute(name));
+        criteria.setValue(value);
+        criteria.setOperator(oper);
 
         InvFilterNPC filterNPC = new InvFilterNPC();
         filterNPC.setEntityType(dsi.getInvEntityType(entityType));
