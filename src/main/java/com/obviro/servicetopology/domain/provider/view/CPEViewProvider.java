@@ -39,28 +39,28 @@ public class CPEViewProvider extends DefaultServiceNodeProvider implements IServ
     IDSIManager dsi;
     private static final Logger LOG=Logger.getLogger(CPEViewProvider.class);
     private static final String MSG_CATEGORY="st.cpe";
-    public static List<String> CPE_ATTRS=Lists.newArrayList(new String[]{
+    public static List<String> CPE_ATTRS=Lists.newArrayList(
         "SC-AdaptiveService:MTCPE$$com.obviro.redcell.service.Service_Name",
         "SC-AdaptiveService:MTCPE$$com.obviro.redcell.service.Service_TargetOID",
-        "EM_EquipmentAlarm_AlarmSeverity"});
+        "EM_EquipmentAlarm_AlarmSeverity");
 
-    public static List<String> ADSL_ATTRS=Lists.newArrayList(new String[]{
+    public static List<String> ADSL_ATTRS=Lists.newArrayList(
         "SC-AdaptiveService:MtAdsl$$com.obviro.redcell.service.Service_Name",
         "SC-AdaptiveService:MtAdsl$$com.obviro.redcell.service.Service_ServiceID",
         "SC-AdaptiveService:MtAdsl$$com.obviro.redcell.service.Service_CustomerID",
         "SC-AdaptiveService:MtAdsl_create$$MtAdsl.create_DeviceTARGET",
         "SC-AdaptiveService:MtAdsl_create$$MtAdsl.create_IP-Address",
         "SC-AdaptiveService:MtAdsl_create$$MtAdsl.create_Interface-Name",
-        "EM_EquipmentAlarm_AlarmSeverity"});
+        "EM_EquipmentAlarm_AlarmSeverity");
 
-    public static List<String> LL_ATTRS=Lists.newArrayList(new String[]{
+    public static List<String> LL_ATTRS=Lists.newArrayList(
         "SC-AdaptiveService:MtLeaseLine$$com.obviro.redcell.service.Service_Name",
         "SC-AdaptiveService:MtLeaseLine$$com.obviro.redcell.service.Service_ServiceID",
         "SC-AdaptiveService:MtLeaseLine$$com.obviro.redcell.service.Service_CustomerID",
         "SC-AdaptiveService:MtLeaseLine_create$$MtLeaseLine.create_IP-Address",
         "SC-AdaptiveService:MtLeaseLine_create$$MtLeaseLine.create_Interface-Name",
         "SC-AdaptiveService:MtLeaseLine_create$$MtLeaseLine.create_QOS-Policy",
-        "EM_EquipmentAlarm_AlarmSeverity"});
+        "EM_EquipmentAlarm_AlarmSeverity");
 
     /* (non-Javadoc)
      * @see com.obviro.servicetopology.interfaces.view.IServiceViewProvider#createView(com.obviro.visualizer.interfaces.dto.VGraphView, java.lang.String)
