@@ -59,14 +59,14 @@ public class VRFNodeProvider extends DefaultServiceNodeProvider implements IServ
 
 			// get target OIDs which is not null
 
-			IInvData57 data2 = dsi.getInvData(Filters.filterFromOIDs("SC-AdaptiveService:BaseVrf", serviceIds),
+			IInvData57 targetData = dsi.getInvData(Filters.filterFromOIDs("SC-AdaptiveService:BaseVrf", serviceIds),
 					Lists.newArrayList("SC-AdaptiveService:BaseVrf$$com.obviro.redcell.service.Service_TargetOID"), 1000, DSI_PROPS);
 
 			// Only entities that carry the target OID attribute get an entry; services without one
 			// map to null, which skips the metric lookup in createNode.
 			Map<String, String> targetMap = Maps.newHashMap();
 
-			for (BeanEntity be : data2.getModel()) {
+			for (BeanEntity be : targetData.getModel()) {
 				if (be.hasAttribute("SC-AdaptiveService:BaseVrf$$com.obviro.redcell.service.Service_TargetOID")) {
 					targetMap.put(be.getEntityID(), be.getValue("SC-AdaptiveService:BaseVrf$$com.obviro.redcell.service.Service_TargetOID"));
 				}
